@@ -1,0 +1,17 @@
+package jp.co.ralterel.sp.caeser;
+
+/**
+ * Represents the result of a billing response.
+ */
+public interface BillingResult2 {
+
+    /**
+     * Returns <code>true</code> if the operation was a success, <code>false</code> otherwise.
+     */
+    public boolean isSuccess();
+
+    /**
+     * Returns <code>true</code> if the operation was a failure, <code>false</code> otherwise.
+     */
+    public boolean isFailure();
+}

@@ -1,0 +1,31 @@
+/*
+ * Wraps the final state of a restore request. SUCCESS and NG both count as completed, so only WAIT
+ * (timeout) or FAILED report failure.
+ */
+package jp.co.ralterel.sp.caeser;
+
+/**
+ * 復元リクエストの結果
+ */
+public class RestoreResult implements PurchaseOutcome {
+
+    private ResultCode state;
+
+    public RestoreResult(ResultCode state){
+        this.state = state;
+    }
+
+    @Override
+    public boolean isFailed(){
+        return !isCompleted();
+    }
+
+    public boolean isCompleted(){
+        if(state == ResultCode.SUCCESS || state == ResultCode.NG){
+            return true;
+        }
+
+        return false;
+    }
+
+}

@@ -1,0 +1,7 @@
+/*
+ * Final class with no members, present only as a distinct type.
+ */
+package org.cocos2dx.cpp;
+
+public final class MarkerE {
+}
