@@ -85,7 +85,7 @@ public class GcmIntentService extends IntentService
                 notification_intent.setType("notification");
                 notification_intent.putExtra("text",message); // と、同時に取得した通知内容をインテントに添付
                 // 上記のIntentを遅延する(今回FLAG_UPDATE_CURRENTで上書きする)を指定
-                PendingIntent contentIntent = PendingIntent.getActivity(this, 0, notification_intent, PendingIntent.FLAG_UPDATE_CURRENT);
+                PendingIntent contentIntent = PendingIntent.getActivity(this, 0, notification_intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                 Notification notification = new NotificationCompat.Builder(this)
                     .setSmallIcon(R.drawable.small_icon)
                             // 通知を出したアプリのアイコンを指定
@@ -111,8 +111,9 @@ public class GcmIntentService extends IntentService
     private void sendNotification(String msg)
     {
         mNotificationManager = (NotificationManager) this.getSystemService(Context.NOTIFICATION_SERVICE);
-        // Flag 0 keeps an existing matching pending intent unchanged rather than replacing it.
-        PendingIntent contentIntent = PendingIntent.getActivity(this, 0, new Intent(this, Cocos2dxActivity.class), 0);
+        // Without FLAG_UPDATE_CURRENT an existing matching pending intent is kept unchanged rather than
+        // replaced.
+        PendingIntent contentIntent = PendingIntent.getActivity(this, 0, new Intent(this, Cocos2dxActivity.class), PendingIntent.FLAG_IMMUTABLE);
         NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(this)
                 .setSmallIcon(R.drawable.small_icon)
                 .setContentTitle("GCM Notification")

@@ -29,6 +29,9 @@ public class UserString {
 		nSenederID,
 		nAdjustAppToken,
 		nAdjustPurchaseEventToken,
+		nNoahPassAppID,
+		nNoahPassSecretKey,
+		nNoahPassOfferID,
 		
 	};
 

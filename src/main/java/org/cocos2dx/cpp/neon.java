@@ -69,7 +69,7 @@ import org.cocos2dx.lib.Cocos2dxActivity;
 import org.cocos2dx.lib.Cocos2dxGLSurfaceView;
 import org.cocos2dx.lib.gree.webview.Cocos2dxWebView;
 
-import res.Strings;
+import com.ralterel.game2.padp.etg.R;
 
 public class neon extends Cocos2dxActivity implements LocationListener
 {
@@ -287,6 +287,7 @@ public class neon extends Cocos2dxActivity implements LocationListener
     @Override
     protected void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        Thread.setDefaultUncaughtExceptionHandler(new CustomUncaughtExceptionHandler(getApplicationContext()));
         mSenderID = UserString.getInstance().getUserString(UserString.eStringIndex.nSenederID);
         //キーボードをタッチで隠す
         getWindow().setSoftInputMode(
@@ -302,9 +303,9 @@ public class neon extends Cocos2dxActivity implements LocationListener
             Context context = Cocos2dxActivity.getContext();
             NotificationManager manager = (NotificationManager)context.getSystemService(NOTIFICATION_SERVICE);
 
-            manager.createNotificationChannel(createNotificationChannel(LocalNotificationReceiver.ToChannelId(NotificationChannelType.RECOVERY), context.getString(Strings.channel_name_recovery)));
-            manager.createNotificationChannel(createNotificationChannel(LocalNotificationReceiver.ToChannelId(NotificationChannelType.LOGIN), context.getString(Strings.channel_name_login)));
-            manager.createNotificationChannel(createNotificationChannel(LocalNotificationReceiver.ToChannelId(NotificationChannelType.TAPJOY), context.getString(Strings.channel_name_tapjoy)));
+            manager.createNotificationChannel(createNotificationChannel(LocalNotificationReceiver.ToChannelId(NotificationChannelType.RECOVERY), context.getString(R.string.channel_name_recovery)));
+            manager.createNotificationChannel(createNotificationChannel(LocalNotificationReceiver.ToChannelId(NotificationChannelType.LOGIN), context.getString(R.string.channel_name_login)));
+            manager.createNotificationChannel(createNotificationChannel(LocalNotificationReceiver.ToChannelId(NotificationChannelType.TAPJOY), context.getString(R.string.channel_name_tapjoy)));
         }
 
         // The application context outlives this activity, and it is what the registration

@@ -33,7 +33,7 @@ public interface BillingService {
          * Receives the billing library's own setup result type, whereas SetupFinishedListener
          * receives a BillingResult2.
          */
-        void onSetupFinished(com.android.billingclient.api.m_2 result);
+        void onSetupFinished(com.android.billingclient.api.ProductDetails result);
     }
 
     /**

@@ -122,7 +122,7 @@ public class CaesarPurchaseBillingHelper implements BillingService
 					}
 					
 					@Override
-					public void onBillingSetupFinished(jp.co.ralterel.sp.caeser.BillingResult billingResult)
+					public void onBillingSetupFinished(com.android.billingclient.api.BillingResult billingResult)
 					{
 						// 接続完了
 						listener.onSetupResult(new BillingResponse(billingResult.getResponseCode()));
@@ -201,7 +201,7 @@ public class CaesarPurchaseBillingHelper implements BillingService
 		billingClient.consumeAsync(params, new ConsumeResponseListener()
 		{
 			@Override
-			public void onConsumeResponse(jp.co.ralterel.sp.caeser.BillingResult billingResult, String purchaseToken)
+			public void onConsumeResponse(com.android.billingclient.api.BillingResult billingResult, String purchaseToken)
 			{
 				listener.onConsumed(new BillingCodeResult(billingResult.getResponseCode()), purchase);
 			}
@@ -336,7 +336,7 @@ public class CaesarPurchaseBillingHelper implements BillingService
 		{
 			@Override
 			public void onProductDetailsResponse(
-				jp.co.ralterel.sp.caeser.BillingResult result,
+				com.android.billingclient.api.BillingResult result,
 				QueryProductDetailsResult list)
 			{
 				// Product details arrive asynchronously; onQuerySkuDetailsFinished invokes the
@@ -395,7 +395,7 @@ public class CaesarPurchaseBillingHelper implements BillingService
 			new PurchasesResponseListener()
 			{
 				@Override
-				public void onQueryPurchasesResponse(jp.co.ralterel.sp.caeser.BillingResult billingResult, List<Purchase> list)
+				public void onQueryPurchasesResponse(com.android.billingclient.api.BillingResult billingResult, List<Purchase> list)
 				{
 					// Only an OK response yields a list, after it is filtered to verified
 					// PURCHASED items and converted; any other code calls onFailed and passes
@@ -423,7 +423,7 @@ public class CaesarPurchaseBillingHelper implements BillingService
 	{
 		@Override
 		public void onPurchasesUpdated(
-			jp.co.ralterel.sp.caeser.BillingResult billingResult,
+			com.android.billingclient.api.BillingResult billingResult,
 			List<Purchase> purchases)
 		{
 			// 購入完了
@@ -497,7 +497,7 @@ public class CaesarPurchaseBillingHelper implements BillingService
 	 * 購入問い合わせ完了
 	 */
 	//#############################################################################
-	private void onPurchaseFinished(jp.co.ralterel.sp.caeser.BillingResult result, List<BillingItem> purchases)
+	private void onPurchaseFinished(com.android.billingclient.api.BillingResult result, List<BillingItem> purchases)
 	{
 		// With no listener, as after an earlier result or when no purchase was launched, the
 		// update is dropped.
@@ -533,7 +533,7 @@ public class CaesarPurchaseBillingHelper implements BillingService
 	 */
 	//#############################################################################
 	private void onQuerySkuDetailsFinished(
-		jp.co.ralterel.sp.caeser.BillingResult        response,
+		com.android.billingclient.api.BillingResult        response,
 		QueryProductDetailsResult list,
 		SetupListener                              callback)
 	{

@@ -567,7 +567,7 @@ public class CaesarPurchaseIAB implements PurchaseController
 	 */
 	//##################################################################################################
 	@Override
-	public synchronized void setStoreSubscription(String config)
+	public synchronized void setUserId(String config)
 	{
 		// setMessage sends IDs ending in ".subsc" to the subscription processor and all others to
 		// the in-app one. This method always uses the subscription processor and skips the store

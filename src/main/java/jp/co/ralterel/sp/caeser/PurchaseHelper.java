@@ -49,8 +49,8 @@ public class PurchaseHelper implements PurchaseService {
     public void verifyReceipt(String purchaseToken, String productId, final PurchaseService.Callback callback) {
         verifier.queryResult(purchaseToken, productId, new PurchaseService2.OutcomeListener() {
             @Override
-            public void onOutcome(PurchaseService2.SuccessCheck successcheck) {
-                if (successcheck.isSuccess()) {
+            public void onOutcome(PurchaseService2.FailureCheck successcheck) {
+                if (successcheck.isFailed()) {
                     callback.onResult(new BillingResult(BillingResult.Status.ERROR));
                 } else {
                     callback.onResult(new BillingResult(BillingResult.Status.SUCCESS));
@@ -107,7 +107,7 @@ public class PurchaseHelper implements PurchaseService {
         client.requestVerificationAsync(purchaseToken, verifier.getValue(), purchaseinfo.getPurchaseId(), purchaseinfo.getPayload(), new PurchaseManager2.ResultListener() {
             @Override
             public void onResult(PurchaseOutcome result) {
-                if (result.isSuccess()) {
+                if (result.isFailed()) {
                     callback.onResult(new BillingResult(BillingResult.Status.ERROR));
                 } else {
                     // Here the status comes from toResult of the error code the client holds after

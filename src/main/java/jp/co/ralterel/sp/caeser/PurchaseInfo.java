@@ -1,7 +1,7 @@
 /*
  * Adapts a billing library Purchase to the BillingItem shape that PurchaseStore and PurchaseHelper
  * use. The superclass receives the sku, a shared placeholder JSON with empty order fields, and
- * purchase.d(). Every getter except getSku then reads from the wrapped Purchase, while getSku
+ * purchase.getSignature(). Every getter except getSku then reads from the wrapped Purchase, while getSku
  * returns the sku given to the constructor.
  */
 package jp.co.ralterel.sp.caeser;
@@ -38,7 +38,7 @@ public class PurchaseInfo extends BillingItem {
     }.toString();
 
     public PurchaseInfo(String sku, Purchase purchase) throws JSONException {
-        super(sku, defaultJson, purchase.d());
+        super(sku, defaultJson, purchase.getSignature());
         this.productId = sku;
         this.purchase = purchase;
     }
@@ -57,7 +57,7 @@ public class PurchaseInfo extends BillingItem {
 
     @Override
     public String getPurchaseId() {
-        return this.purchase.a();
+        return this.purchase.getOrderId();
     }
 
     /**
@@ -67,15 +67,15 @@ public class PurchaseInfo extends BillingItem {
      */
     @Override
     public String getProductId() {
-        // Returns the first element of purchase.e(), not the constructor's sku, and PurchaseStore
+        // Returns the first element of purchase.getProducts(), not the constructor's sku, and PurchaseStore
         // keys purchases by this value.
-        return purchase.e().get(0);
+        return purchase.getProducts().get(0);
     }
 
 
     @Override
     public String getPayload() {
-        return purchase.c();
+        return purchase.getPurchaseToken();
     }
 
 

@@ -94,7 +94,7 @@ public class SubscriptionProcessor implements PurchaseService
 				@Override
 				public void onResult(PurchaseOutcome result)
 				{
-					if(result.isSuccess())
+					if(result.isFailed())
 					{
 						output.onResult(new BillingResult(BillingResult.Status.ERROR));
 					}
