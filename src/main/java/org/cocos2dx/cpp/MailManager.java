@@ -184,8 +184,8 @@ public class MailManager{
 			switch( this.MailMode ) {
 			// Sends to the looked-up address, which is empty if the contact has no e-mail row.
 			case ModeMail:	destination = this.GetMailAddressFromId(contentResolver, id);  this.SendMail(activity, destination);	 break;
-			// The SMS goes out at once here, and this path does not call SendSMSCallback.
-			case ModeSMS:	destination = this.GetPhoneNumberFromId(contentResolver, id);  this.SendSMS(activity, destination);	 break;
+			// The SMS goes out at once here, so its result is reported right after.
+			case ModeSMS:	destination = this.GetPhoneNumberFromId(contentResolver, id);  this.SendSMS(activity, destination);  this.SendSMSCallback();	 break;
 			default:																											 break;
 			}
 		}

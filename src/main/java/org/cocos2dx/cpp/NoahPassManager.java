@@ -125,6 +125,8 @@ public class NoahPassManager
 		            	bannerParam.addRule(RelativeLayout.CENTER_HORIZONTAL);
 		            	noahMan.mBanner = new LinearLayout(activity);
 		            	noahMan.mLayout.addView(noahMan.mBanner, bannerParam);
+		            	noahMan.mReward = new LinearLayout(activity);
+		            	noahMan.mLayout.addView(noahMan.mReward);
 		            	Log.i(TAG, "end setting mLayout.");
 		            }
 				}
@@ -279,8 +281,8 @@ public class NoahPassManager
 			activity.runOnUiThread(new Runnable() {
 				public void run() {
 					ViewGroup rootView = noahMan.getRootView(activity);
-					// Shown only in plain nActive; this path never changes the state.
-					if (rootView != null && noahMan.mState == eState.nActive) {
+					// Shown only after showReward (nActiveReward); this path never changes the state.
+					if (rootView != null && noahMan.mState == eState.nActiveReward) {
 						if (rewardView != null && rewardView.getParent() != rewardView_) {
 							Log.i(TAG, "show reward.");
 							rewardView_.removeAllViews();

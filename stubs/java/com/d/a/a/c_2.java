@@ -1,7 +1,7 @@
 /*
  * Stand-in for the Facebook sign-in library (obfuscated com.d.a.a): the members FacebookManager
  * calls. Login signs in a local user at once (needs a configuration with an app id); its id and
- * token stay in the activity's SharedPreferences until logout. Profiles answer the id and a picture
+ * token stay in the app's SharedPreferences. Profiles answer the id and a picture
  * address (base set by setPictureAddress), publishing answers a new post id. Listeners are called
  * back on the main thread; without a signed-in user profile and publish requests report onFail.
  */
@@ -80,9 +80,9 @@ public class c_2 {
 		mainHandler.post(() -> listener.onLogin(accessToken, granted, new ArrayList<a_2>()));
 	}
 
-	/** Logout. */
+	/** Releases the activity binding; the user stays signed in. */
 	public void c() {
-		prefs().edit().remove(KEY_TOKEN).commit();
+		activity = null;
 	}
 
 	/** The signed-in user's profile. */
