@@ -4,7 +4,7 @@
  * cancels. Results reach the listeners later on the main looper, as from the real library.
  * Tests in this package may set paid: a flow then ends OK with a new purchase of its product,
  * which stays owned (listed by queryPurchasesAsync) until it is consumed. The store holds no key,
- * so such a purchase carries an empty signature.
+ * so such a purchase carries an empty signature. Tests may also set unavailable: setup then fails.
  */
 package com.android.billingclient.api;
 
@@ -26,6 +26,8 @@ import org.json.JSONObject;
 public class BillingClient {
     /** Set by tests only: purchase flows succeed. */
     static boolean paid = false;
+    /** Set by tests only: setup answers BILLING_UNAVAILABLE. */
+    static boolean unavailable = false;
     /** Purchases the user owns and has not consumed, with their product type. */
     static final Map<Purchase, String> owned = new LinkedHashMap<>();
 
@@ -44,11 +46,12 @@ public class BillingClient {
     }
 
     public void startConnection(final BillingClientStateListener stateListener) {
-        ready = true;
+        ready = !unavailable;
+        final int code = ready ? BillingResponseCode.OK : BillingResponseCode.BILLING_UNAVAILABLE;
         handler.post(new Runnable() {
             @Override
             public void run() {
-                stateListener.onBillingSetupFinished(new BillingResult(BillingResponseCode.OK));
+                stateListener.onBillingSetupFinished(new BillingResult(code));
             }
         });
     }
@@ -187,5 +190,6 @@ public class BillingClient {
         int FEATURE_NOT_SUPPORTED = -2;
         int OK = 0;
         int USER_CANCELED = 1;
+        int BILLING_UNAVAILABLE = 3;
     }
 }
