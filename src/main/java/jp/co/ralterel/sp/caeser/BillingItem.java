@@ -1,7 +1,7 @@
 /*
  * One purchase as the store reports it: the product type it was queried under and the fields
- * productId, orderId and purchaseToken of the purchase JSON. In this
- * version getPayload names the purchase token, and getPurchaseToken gives the same token.
+ * productId, orderId and purchaseToken of the purchase JSON. In this version getPayload names the
+ * purchase token, and getPurchaseToken gives the same token.
  */
 package jp.co.ralterel.sp.caeser;
 
