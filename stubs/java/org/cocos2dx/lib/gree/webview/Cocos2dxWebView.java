@@ -1,11 +1,12 @@
 /* Stand-in for the cocos2d-x gree web view plugin's Cocos2dxWebView: a WebView laid over the game view of
  * Cocos2dxActivity.getContext(). Every call runs on the UI thread, in the order made. Messages the page
  * sends through the JavaScript interface "Cocos2dx" (Cocos2dx.call(message)) after setJavascriptIf are
- * kept, with the handler, for getMessages(): there is no engine to hand them to. */
+ * logged with the handler: there is no engine to hand them to. */
 package org.cocos2dx.lib.gree.webview;
 
 import android.app.Activity;
 import android.os.Bundle;
+import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.JavascriptInterface;
@@ -15,14 +16,9 @@ import android.widget.FrameLayout;
 
 import org.cocos2dx.lib.Cocos2dxActivity;
 
-import java.util.ArrayList;
-import java.util.List;
-
 public class Cocos2dxWebView {
     private final Activity mActivity;
-    private final List<String> mMessages = new ArrayList<String>();
     private WebView mWebView;
-    private long mHandler;
 
     public Cocos2dxWebView() {
         mActivity = (Activity) Cocos2dxActivity.getContext();
@@ -60,13 +56,10 @@ public class Cocos2dxWebView {
         mActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                mHandler = handler;
                 mWebView.addJavascriptInterface(new Object() {
                     @JavascriptInterface
                     public void call(String message) {
-                        synchronized (mMessages) {
-                            mMessages.add(mHandler + ":" + message);
-                        }
+                        Log.i("Cocos2dxWebView", handler + ":" + message);
                     }
                 }, "Cocos2dx");
             }
@@ -124,12 +117,5 @@ public class Cocos2dxWebView {
                 mWebView.destroy();
             }
         });
-    }
-
-    /** Messages the page sent, as "handler:message" (for tests). */
-    public List<String> getMessages() {
-        synchronized (mMessages) {
-            return new ArrayList<String>(mMessages);
-        }
     }
 }
