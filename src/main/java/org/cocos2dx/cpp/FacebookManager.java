@@ -97,7 +97,7 @@ public class FacebookManager extends Activity {
 			{
 			}
 		};
-		// A successful onLogin reports nothing to native code; only exception and fail do.
+		// A successful onLogin goes on to the post; exception and fail report to native code.
 		this.onLoginListener = new c() 
 		{
 			public void onCancel()
@@ -122,6 +122,7 @@ public class FacebookManager extends Activity {
 					List<com.d.a.a.a_2> response, 
 					List<com.d.a.a.a_2> arg2 )
 			{
+				Post();
 			}
 		};
 		this.onLoginOnlyListener = new c() 
@@ -149,6 +150,7 @@ public class FacebookManager extends Activity {
 					List<com.d.a.a.a_2> response, 
 					List<com.d.a.a.a_2> arg2 )
 			{
+				mSimpleFacebook.a( onProfileListener );
 			}
 		};
 		

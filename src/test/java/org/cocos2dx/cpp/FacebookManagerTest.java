@@ -40,10 +40,7 @@ public class FacebookManagerTest {
     }
 
     @Test
-    public void startupLogsInThenReportsProfileId() {
-        facebook.StartupFacebook(activity);
-        idle();
-        assertEquals(0, calls("FacebookStartup").size());
+    public void startupSignsInAndReportsProfileId() {
         facebook.StartupFacebook(activity);
         idle();
         List<String> startup = calls("FacebookStartup");
@@ -52,10 +49,7 @@ public class FacebookManagerTest {
     }
 
     @Test
-    public void postsTextAndAssetPhotoOnceSignedIn() {
-        facebook.StartFacebook(activity, "hello", "");
-        idle();
-        assertEquals(0, calls("MessageTo").size());
+    public void signsInThenPostsTextAndAssetPhoto() {
         facebook.StartFacebook(activity, "hello", "");
         idle();
         facebook.StartFacebook(activity, "photo", "images/android-logo-mask.png");
