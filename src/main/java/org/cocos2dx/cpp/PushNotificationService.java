@@ -6,7 +6,8 @@ import com.google.firebase.messaging.RemoteMessage;
 public class PushNotificationService extends FirebaseMessagingService {
     @Override
     public void onNewToken(String aToken) {
-
+        neon.m_RegisterId = aToken;
+        neon.storeRegistrationId(this, aToken);
     }
 
     @Override

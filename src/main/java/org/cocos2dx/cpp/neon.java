@@ -1281,10 +1281,6 @@ public class neon extends Cocos2dxActivity implements LocationListener
 
         final SharedPreferences prefs = getGCMPreferences(context);
         String registrationId = prefs.getString(PROPERTY_REG_ID, "");
-        // Returns "" whenever the static m_RegisterId is empty, whatever is saved in preferences.
-        if( m_RegisterId.equals("") ){
-            return "";
-        }
         if (registrationId.equals("")) {
             return "";
         }
@@ -1302,8 +1298,8 @@ public class neon extends Cocos2dxActivity implements LocationListener
     /**
      * All registration data lives in one private preferences file named after Cocos2dxActivity.
      */
-    private SharedPreferences getGCMPreferences(Context context) {
-        return getSharedPreferences(Cocos2dxActivity.class
+    private static SharedPreferences getGCMPreferences(Context context) {
+        return context.getSharedPreferences(Cocos2dxActivity.class
                 .getSimpleName(), Context.MODE_PRIVATE);
     }
 
@@ -1321,15 +1317,15 @@ public class neon extends Cocos2dxActivity implements LocationListener
         }
     }
 
-    private void storeRegistrationId(Context context, String regId) {
+    static void storeRegistrationId(Context context, String regId) {
         // 登録IDとアプリバージョンをSharedPreferencesに保存
         final SharedPreferences prefs = getGCMPreferences(context);
         int appVersion = getAppVersion(context);
         SharedPreferences.Editor editor = prefs.edit();
         editor.putString(PROPERTY_REG_ID, regId);
         editor.putInt(PROPERTY_APP_VERSION, appVersion);
-        // commit writes synchronously and blocks, which is acceptable here because regist_id calls
-        // this from a background task.
+        // commit writes synchronously and blocks, which is acceptable here because regist_id and
+        // onNewToken call this off the main thread.
         editor.commit();
 
     }

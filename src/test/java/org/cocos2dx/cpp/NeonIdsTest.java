@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class NeonIdsTest {
@@ -35,11 +36,18 @@ public class NeonIdsTest {
     }
 
     @Test
-    public void startStoresRegistrationIdWithAppVersion() throws Exception {
-        neon activity = Robolectric.buildActivity(neon.class).create().start().resume().get();
-        SharedPreferences prefs = activity.getSharedPreferences("Cocos2dxActivity", Context.MODE_PRIVATE);
-        idleUntil(() -> activity.registtask == null);
-        assertEquals(neon.getRegistID(), prefs.getString(neon.PROPERTY_REG_ID, null));
-        assertEquals(1, prefs.getInt("appVersion", 0));
+    public void pushTokenIsKeptAndReadBackOnNextStartForSameAppVersion() {
+        Robolectric.buildService(PushNotificationService.class).create().get().onNewToken("fcm-token-1");
+        assertEquals("fcm-token-1", neon.getRegistID());
+
+        neon.m_RegisterId = "";
+        Robolectric.buildActivity(neon.class).create().start();
+        assertEquals("fcm-token-1", neon.getRegistID());
+
+        SharedPreferences prefs = RuntimeEnvironment.getApplication()
+                .getSharedPreferences("Cocos2dxActivity", Context.MODE_PRIVATE);
+        prefs.edit().putInt("appVersion", 2).commit();
+        Robolectric.buildActivity(neon.class).create().start();
+        assertEquals("", neon.getRegistID());
     }
 }
