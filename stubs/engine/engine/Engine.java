@@ -75,6 +75,7 @@ public final class Engine {
         payloadClientClassName = PurchaseHandler.class.getName();
 
         userStrings.clear();
+        userStrings.put(UserString.eStringIndex.nUrlSchemeHeader, "etg");
         userStrings.put(UserString.eStringIndex.nMetapsAppId, "metaps-app-id");
         userStrings.put(UserString.eStringIndex.nSenederID, "123456789012");
         userStrings.put(UserString.eStringIndex.nNoahPassAppID, "noah-app-id");

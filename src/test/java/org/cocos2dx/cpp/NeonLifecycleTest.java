@@ -27,18 +27,22 @@ import engine.Engine;
 public class NeonLifecycleTest {
 
     @Test
-    public void launchAndNewUriHandQueryToGameAndAskNotificationPermission() {
+    public void linkResolvesToNeonAndLaunchAndNewUriHandQueryToGameAndAskNotificationPermission() {
         Engine.reset();
-        ActivityController<neon> controller = Robolectric.buildActivity(neon.class,
-                new Intent(Intent.ACTION_VIEW, Uri.parse("neonapp://open?invite=42"))).create();
-        assertTrue(Engine.calls.contains("urlSchemeCallback:neonapp://open?invite=42,invite=42"));
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("etg://open?invite=42"))
+                .addCategory(Intent.CATEGORY_BROWSABLE);
+        Application app = RuntimeEnvironment.getApplication();
+        assertEquals(neon.class.getName(),
+                app.getPackageManager().resolveActivity(link, 0).activityInfo.name);
+        ActivityController<neon> controller = Robolectric.buildActivity(neon.class, link).create();
+        assertTrue(Engine.calls.contains("urlSchemeCallback:etg://open?invite=42,invite=42"));
         ShadowActivity.PermissionsRequest request = shadowOf(controller.get()).getLastRequestedPermission();
         assertEquals(Manifest.permission.POST_NOTIFICATIONS, request.requestedPermissions[0]);
 
-        controller.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("neonapp://open")));
-        controller.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("neonapp://gift?code=7")));
+        controller.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("etg://open")));
+        controller.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("etg://gift?code=7")));
         assertEquals(2, Engine.calls.stream().filter(c -> c.startsWith("urlSchemeCallback")).count());
-        assertTrue(Engine.calls.contains("urlSchemeCallback:neonapp://gift?code=7,code=7"));
+        assertTrue(Engine.calls.contains("urlSchemeCallback:etg://gift?code=7,code=7"));
     }
 
     @Test
