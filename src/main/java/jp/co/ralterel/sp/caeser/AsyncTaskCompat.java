@@ -11,6 +11,7 @@ package jp.co.ralterel.sp.caeser;
 import android.os.Handler;
 import android.os.Looper;
 
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 public class AsyncTaskCompat<Params, Progress, Result> {
@@ -60,7 +61,10 @@ public class AsyncTaskCompat<Params, Progress, Result> {
 
                             onPreExecute();
 
-                            Executors.newSingleThreadExecutor().submit(CreateMainprocess(params));
+                            ExecutorService executor = Executors.newSingleThreadExecutor();
+                            executor.submit(CreateMainprocess(params));
+                            // The submitted task still runs; its worker thread then ends.
+                            executor.shutdown();
 
                         } catch (Exception e) {
                             e.printStackTrace();

@@ -6,7 +6,8 @@ package jp.co.ralterel.sp.caeser;
 public interface BillingResult2 {
 
     /**
-     * Returns <code>true</code> if the operation was a success, <code>false</code> otherwise.
+     * Returns <code>true</code> if the response code is not OK (the operation did not succeed),
+     * <code>false</code> otherwise.
      */
     public boolean isSuccess();
 

@@ -383,7 +383,7 @@ public class CaesarPurchaseIAB implements PurchaseController
 		
 		for(BillingItem p : purchaseStore.getPurchases())
 		{
-			if(p.getProductType() == productType)
+			if(productType.equals(p.getProductType()))
 			{
 				store.addPurchase(p);
 			}

@@ -19,8 +19,8 @@ public class PurchaseFlow implements ResponseCallback {
     private String developerPayload = null;
     private RequestType requestType;
 
-    private RequestState status;
-    private ServerErrorCode responseCode;
+    private volatile RequestState status;
+    private volatile ServerErrorCode responseCode;
 
     private RestoreResponseCode restoreDetail;
 

@@ -34,11 +34,11 @@ public class PurchaseManager2 implements RequestListener
      * developerPayload.
      */
     private String 			payload = null;
-    private BillingErrorCode last_error;
+    private volatile BillingErrorCode last_error;
     /**
      * Stays WAIT while a request is outstanding; waitForResult returns once onResult changes it.
      */
-    private ResultCode  state;
+    private volatile ResultCode  state;
     /**
      * Null until the first restore request, which resets it to NONE before sending.
      */

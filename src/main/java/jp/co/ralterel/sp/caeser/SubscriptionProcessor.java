@@ -52,8 +52,8 @@ public class SubscriptionProcessor implements PurchaseService
 	//#############################################################################
 	private void launchSubscriptionFlow(
 		final Activity input,
-		String         payload,
-		String         productType,
+		String         sku,
+		String         developerPayload,
 		final  int              requestCode,
 		final Callback output)
 	{
@@ -61,7 +61,7 @@ public class SubscriptionProcessor implements PurchaseService
 		// callback.
 		billingHelper.launchSubscriptionPurchaseFlow(
 			input,
-			payload,
+			sku,
 			requestCode,
 			new BillingService.PurchaseListener()
 			{
@@ -73,7 +73,7 @@ public class SubscriptionProcessor implements PurchaseService
 					subscriptionListener.onPurchaseResult(result, purchase, output);
 				}
 			},
-			productType);
+			developerPayload);
 	}
 
 	private void verifySubscriptionRecord(
@@ -158,8 +158,8 @@ public class SubscriptionProcessor implements PurchaseService
 		final  int              requestCode,
 		final Callback output)
 	{
-		// The request code and output callback are passed through unchanged, and the value from
-		// payloadClient is sent along with the product type.
+		// The request code and output callback are passed through unchanged. The product ID goes out
+		// as the SKU and the value from payloadClient as the developer payload.
 		launchSubscriptionFlow(
 			input,
 			productType,
