@@ -16,8 +16,10 @@ import com.d.a.a.d_2;
 
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 import java.util.List;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Reports the outcome of each operation to native code through the JNI callbacks, using result
@@ -54,7 +56,7 @@ public class FacebookManager extends Activity {
 	private String						mPostText = "";
 	private String						mPostImagePath = "";
 	private boolean						isInit = false;
-	private String						mFriendOutputImagePath = "";
+	private ConcurrentHashMap<String, String> mFriendOutputImagePaths = new ConcurrentHashMap<String, String>();
 
 	
 	private native void FacebookStartupResultCallbackJNI( String in_szFacebookID, int in_iErrorType );
@@ -288,9 +290,9 @@ public class FacebookManager extends Activity {
 
 					try
 					{
-						photo =  BitmapFactory.decodeStream( 
-								neon.getMainActivity().getResources().getAssets().open( mPostImagePath )
-							);
+						InputStream asset = neon.getMainActivity().getResources().getAssets().open( mPostImagePath );
+						photo =  BitmapFactory.decodeStream( asset );
+						asset.close();
 						
 
 						com.d.a.a.b.d photoPost = new com.d.a.a.b.d.a_2()
@@ -303,6 +305,7 @@ public class FacebookManager extends Activity {
 					catch (IOException e)
 					{
 						e.printStackTrace();
+						MessageToFacebookResultCallbackJNI( FriendinvitationResult.getInstance().getResultCodeUnknownError() );
 					}        						
 				}   	
 			};
@@ -337,10 +340,9 @@ public class FacebookManager extends Activity {
 	{
 		
 		mSimpleFacebook = c_2.a( activity );
-		// The parameter shadows the field, hence the explicit this. The picture listener reads the
-		// field later, so a second call before a download finishes changes the earlier picture's
-		// output name.
-		this.mFriendOutputImagePath = mFriendOutputImagePath;
+		// The output name is kept under the friend's ID, which the picture listener reads back from
+		// the profile, so calls for different friends may overlap.
+		mFriendOutputImagePaths.put( pFriendID, mFriendOutputImagePath );
 		if( true == mSimpleFacebook.b() )
 		{
 			runOnUiThread( new Runnable() 
@@ -403,24 +405,32 @@ public class FacebookManager extends Activity {
 					try
 					{
 						Log.i("caeser", "onProfilePictureListener: GetPicture Complete");
-						Bitmap bitmap = BitmapFactory.decodeStream
-								( new URL( profile.b() ).openConnection().getInputStream() );
+						InputStream in = new URL( profile.b() ).openConnection().getInputStream();
+						Bitmap bitmap = BitmapFactory.decodeStream( in );
+						in.close();
 
 						// Writes to the app's files directory under the stored relative name,
 						// replacing any existing file.
 						FileOutputStream out = new FileOutputStream (
 								neon.getMainActivity().getFilesDir().getAbsolutePath() 
 								+ "/" 
-								+ mFriendOutputImagePath );
+								+ mFriendOutputImagePaths.get( profile.a() ) );
 						
-						// PNG is lossless, so the quality value of 100 has no effect.
-						bitmap.compress( Bitmap.CompressFormat.PNG, 100, out);
-						out.close();
+						// PNG is lossless, so the quality value of 100 has no effect. Data that
+						// cannot be decoded gives a null bitmap, reported below as an unknown error.
+						try
+						{
+							bitmap.compress( Bitmap.CompressFormat.PNG, 100, out);
+						}
+						finally
+						{
+							out.close();
+						}
 						
 									
 						FacebookGetProfileImageResultCallbackJNI( FriendinvitationResult.getInstance().getResultCodeSuccess() );
 					}
-					catch (IOException e)
+					catch (Exception e)
 					{
 						e.printStackTrace();
 						

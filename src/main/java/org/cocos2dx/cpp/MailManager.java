@@ -189,6 +189,7 @@ public class MailManager{
 			default:																											 break;
 			}
 		}
+		contact.close();
 	}
 	//---------------------------------------------------
 	// Java to Cpp Interface

@@ -13,8 +13,8 @@ public class NewMailto {
     Intent intent = new Intent();
     String uriString =
         "mailto:" + recipient
-            + "?subject=" + subject
-            + "&body="    + body;
+            + "?subject=" + Uri.encode(subject)
+            + "&body="    + Uri.encode(body);
     intent.setAction(Intent.ACTION_SENDTO);
     intent.setData(Uri.parse(uriString));
     // This launches from the activity returned by neon.getMainActivity(), so that activity must

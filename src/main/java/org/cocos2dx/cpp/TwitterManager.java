@@ -16,6 +16,7 @@ import android.graphics.BitmapFactory;
 
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.InputStream;
 import java.net.URL;
 import java.net.UnknownHostException;
 import java.util.HashMap;
@@ -207,16 +208,20 @@ public class TwitterManager {
 
             // If the data cannot be decoded, decodeStream returns null, and the compress call
             // below then throws into the generic catch as UNKNOWN_ERROR.
-            Bitmap bitmap = BitmapFactory.decodeStream(uri.openConnection().getInputStream());
+            InputStream in = uri.openConnection().getInputStream();
+            Bitmap bitmap = BitmapFactory.decodeStream(in);
+            in.close();
             // aOutputPath is relative to the app's files directory; a missing subdirectory there
             // raises FileNotFoundException.
             FileOutputStream stream = new FileOutputStream(neon.getMainActivity().getFilesDir().getAbsolutePath() + "/"
                     + aOutputPath);
 
             // PNG is lossless, so the quality value 100 does not change the output.
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
-
-            stream.close();
+            try {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
+            } finally {
+                stream.close();
+            }
             return DownloadResult.SUCCESS;
         }
         catch (FileNotFoundException e){

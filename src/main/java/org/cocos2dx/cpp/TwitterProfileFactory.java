@@ -46,6 +46,14 @@ public abstract class TwitterProfileFactory {
 		public boolean getVerified() {
 			return this.mVerified;
 		}
+
+		/**
+		 * A profile built from a user object carries no relations.
+		 */
+		@Override
+		public String[] getRelations() {
+			return new String[0];
+		}
 	}
 
 	public static TwitterProfileInterface create(twitter4j.User2 profile_) {

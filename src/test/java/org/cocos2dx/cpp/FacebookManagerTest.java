@@ -15,6 +15,7 @@ import java.io.InputStream;
 import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -71,7 +72,7 @@ public class FacebookManagerTest {
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
             asked.add(exchange.getRequestURI().toString());
-            boolean known = asked.get(asked.size() - 1).startsWith("/42/");
+            boolean known = !asked.get(asked.size() - 1).startsWith("/7/");
             exchange.sendResponseHeaders(known ? 200 : 404, known ? png.length : -1);
             exchange.getResponseBody().write(known ? png : new byte[0]);
             exchange.close();
@@ -82,16 +83,19 @@ public class FacebookManagerTest {
             facebook.StartupFacebook(activity);
             idle();
             facebook.GetPicture(activity, "42", "friend.png", 1);
-            awaitCalls(2);
-            facebook.GetPicture(activity, "7", "other.png", 2);
+            facebook.GetPicture(activity, "43", "pal.png", 0);
             awaitCalls(3);
+            facebook.GetPicture(activity, "7", "other.png", 2);
+            awaitCalls(4);
         } finally {
             server.stop(0);
         }
         String result = "FacebookGetProfileImageResultCallbackJNI:";
-        assertEquals(Arrays.asList(result + 1, result + 0, result + 2), calls("FacebookGetProfileImage"));
-        assertEquals(Arrays.asList("/42/picture?type=small", "/7/picture?type=large"), asked);
+        assertEquals(Arrays.asList(result + 1, result + 0, result + 0, result + 2), calls("FacebookGetProfileImage"));
+        assertEquals(new HashSet<String>(Arrays.asList("/42/picture?type=small", "/43/picture?type=normal",
+                "/7/picture?type=large")), new HashSet<String>(asked));
         assertTrue(new File(activity.getFilesDir(), "friend.png").length() > 0);
+        assertTrue(new File(activity.getFilesDir(), "pal.png").length() > 0);
     }
 
     private void awaitCalls(int count) throws InterruptedException {
