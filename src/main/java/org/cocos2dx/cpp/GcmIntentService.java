@@ -10,7 +10,7 @@ import android.os.Bundle;
 import android.support.v4.app.NotificationCompat;
 import android.util.Log;
 
-import com.google.android.gms.gcm.a;
+import com.google.android.gms.gcm.GoogleCloudMessaging;
 import com.ralterel.game2.padp.etg.R;
 
 import org.cocos2dx.lib.Cocos2dxActivity;
@@ -51,8 +51,8 @@ public class GcmIntentService extends IntentService
         Bundle extras = intent.getExtras();
         Log.i("TAG", "onHandleIntent" + "\n");
 
-        a gcm_obj = a.a(this);
-        String messageType = gcm_obj.a(intent);
+        GoogleCloudMessaging gcm_obj = GoogleCloudMessaging.getInstance(this);
+        String messageType = gcm_obj.getMessageType(intent);
 
        // With empty extras no notification is shown, but the wake lock below is still released.
        if (!extras.isEmpty())

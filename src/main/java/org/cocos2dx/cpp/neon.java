@@ -47,8 +47,8 @@ import androidx.core.content.FileProvider;
 import com.google.android.gms.ads.identifier.AdvertisingIdClient;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GooglePlayServicesUtil;
-import com.google.android.gms.common.h_2;
-import com.google.android.gms.common.i_2;
+import com.google.android.gms.common.GooglePlayServicesNotAvailableException;
+import com.google.android.gms.common.GooglePlayServicesRepairableException;
 
 import java.io.File;
 import java.io.IOException;
@@ -122,12 +122,12 @@ public class neon extends Cocos2dxActivity implements LocationListener
     private static final int kPermissionsRequestNotifications = 2;
 
     /**
-     * Builds a channel with default importance from e_2.a, then turns on vibration and the
+     * Builds a channel with default importance, then turns on vibration and the
      * notification light and hides the launcher badge; onCreate registers three of these on API 26
      * and above.
      */
     private static NotificationChannel createNotificationChannel(String channelId, String channelName) {
-        NotificationChannel channel = com.google.android.gms.common.e_2.a(channelId, channelName, NotificationManager.IMPORTANCE_DEFAULT);
+        NotificationChannel channel = new NotificationChannel(channelId, channelName, NotificationManager.IMPORTANCE_DEFAULT);
         channel.enableVibration(true);
         channel.enableLights(true);
         channel.setShowBadge(false);
@@ -1413,8 +1413,8 @@ public class neon extends Cocos2dxActivity implements LocationListener
 
                 } catch (IllegalStateException e) {
                 } catch (IOException e) {
-                } catch (h_2 e) {
-                } catch (i_2 e) {
+                } catch (GooglePlayServicesNotAvailableException e) {
+                } catch (GooglePlayServicesRepairableException e) {
                 }
 
                 return null;

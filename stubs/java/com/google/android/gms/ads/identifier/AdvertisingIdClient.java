@@ -7,8 +7,8 @@ import android.content.SharedPreferences;
 
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GooglePlayServicesUtil;
-import com.google.android.gms.common.h_2;
-import com.google.android.gms.common.i_2;
+import com.google.android.gms.common.GooglePlayServicesNotAvailableException;
+import com.google.android.gms.common.GooglePlayServicesRepairableException;
 
 import java.io.IOException;
 import java.util.UUID;
@@ -36,13 +36,14 @@ public class AdvertisingIdClient {
     }
 
     public static synchronized Info getAdvertisingIdInfo(Context context)
-            throws IOException, IllegalStateException, h_2, i_2 {
+            throws IOException, IllegalStateException, GooglePlayServicesNotAvailableException,
+            GooglePlayServicesRepairableException {
         int status = GooglePlayServicesUtil.isGooglePlayServicesAvailable(context);
         if (status != ConnectionResult.SUCCESS) {
             if (GooglePlayServicesUtil.isUserRecoverableError(status)) {
-                throw new i_2(status);
+                throw new GooglePlayServicesRepairableException(status);
             }
-            throw new h_2(status);
+            throw new GooglePlayServicesNotAvailableException(status);
         }
         SharedPreferences prefs = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         String id = prefs.getString(KEY_ID, null);
