@@ -42,15 +42,11 @@ public class UserInt {
 	public int getUserInt(eIntIndex eIndex) {
 		// Adding or reordering constants changes the ordinal that is sent, so both sides must
 		// change together.
-		int num = getUserIntBridge(eIndex.ordinal());
-		String buf = String.valueOf(num);
-		return num;
+		return getUserIntBridge(eIndex.ordinal());
 	}
 
 	public boolean getDebugEnable() {
-		boolean retFlag = getDebugEnableBridge();
-		String buf = String.valueOf(retFlag);
-		return retFlag;
+		return getDebugEnableBridge();
 	}
 	
     private native int getUserIntBridge(int eIndex);

@@ -60,8 +60,7 @@ public class UserString {
 	 * @return 取得した文字列
 	 */
 	public String getUserString(eStringIndex eIndex) {
-		String str = getUserStringBridge(eIndex.ordinal());
-		return str;
+		return getUserStringBridge(eIndex.ordinal());
 	}
 
     private native String getUserStringBridge(int eIndex);

@@ -272,15 +272,15 @@ public class neon extends Cocos2dxActivity implements LocationListener
     // カスタムURLスキーム処理
     protected void EntryCustomUrlScheme( Uri data ){
         // Only URIs that have a query string are passed on. The full URI text and the query itself
-        // go to CustomUrlScheme; for example, a URI ending in "?abc" passes "abc" as the id.
+        // go to CustomUrlScheme; for example, a URI ending in "?abc" passes "abc" as the query.
         if( data == null ){
             return;
         }
-        String id = data.getQuery();
-        if( id==null ){
+        String query = data.getQuery();
+        if( query==null ){
             return;
         }
-        CustomUrlScheme.getInstance().urlSchemeEntry( data.toString(), id);
+        CustomUrlScheme.getInstance().urlSchemeEntry( data.toString(), query);
     }
 
 
@@ -465,7 +465,7 @@ public class neon extends Cocos2dxActivity implements LocationListener
         return km.inKeyguardRestrictedInputMode();
     }
     static public boolean isSoundMute(){
-        AudioManager audioManager = (AudioManager)((Activity)getMainActivity()).getSystemService(Context.AUDIO_SERVICE);
+        AudioManager audioManager = (AudioManager)getMainActivity().getSystemService(Context.AUDIO_SERVICE);
         // Treats the device as muted only when the music stream's volume index is exactly 0.
         int currentVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
         return (currentVolume==0);
@@ -549,7 +549,7 @@ public class neon extends Cocos2dxActivity implements LocationListener
      * telephony call threw.
      */
     static public String getDeviceID(){
-        Context context = (Context) Cocos2dxActivity.getContext();
+        Context context = Cocos2dxActivity.getContext();
         TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
 
         String code = "";
@@ -743,20 +743,20 @@ public class neon extends Cocos2dxActivity implements LocationListener
                 break;
             // Code 5 carries the contact chosen in the address book, which MailManager reads
             // through this activity's ContentResolver.
-            case 5:
+            case MailManager.kRequestCodeAddressBook:
                 Activity activity = (Activity) Cocos2dxActivity.getContext();
                 MailManager.getInstance().onActivityResultForSelectAddress(activity,intent,selfInstance.GetContentResolver()
                 );
                 break;
             // Codes 100 and 200 pass modes 1 and 2, matching the SetMailMode values that
             // startSendMail and startSendSMS set before opening the address book.
-            case 100:
-                MailManager.getInstance().onActivityResult(1);
+            case MailManager.kRequestCodeSendMail:
+                MailManager.getInstance().onActivityResult(MailManager.ModeMail);
                 break;
-            case 200:
-                MailManager.getInstance().onActivityResult(2);
+            case MailManager.kRequestCodeSendSMS:
+                MailManager.getInstance().onActivityResult(MailManager.ModeSMS);
                 break;
-            case 300:
+            case LINEManager.kRequestCodeSendLINE:
                 LINEManager.getInstance().SendTextToLINECallback(FriendinvitationResult.getInstance().getResultCodeSuccess());
                 break;
             // The purchase manager sees the result first, and super gets it only when the manager
@@ -1106,10 +1106,8 @@ public class neon extends Cocos2dxActivity implements LocationListener
         // FLAG_UPDATE_CURRENT replaces the extras of an existing PendingIntent with the same code,
         // so a reschedule carries the newest title and body. FLAG_IMMUTABLE stops the receiver's
         // extras from being changed by other apps.
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, alarmCode, intent,
+        return PendingIntent.getBroadcast(context, alarmCode, intent,
                 PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
-
-        return pendingIntent;
     }
 
 	/**
@@ -1243,13 +1241,13 @@ public class neon extends Cocos2dxActivity implements LocationListener
         Activity activity = (Activity) Cocos2dxActivity.getContext();
         // Mode 1 (mail) and mode 2 (SMS) decide which result code, 100 or 200, onActivityResult
         // uses to report back.
-        MailManager.getInstance().SetMailMode(1);
+        MailManager.getInstance().SetMailMode(MailManager.ModeMail);
         MailManager.getInstance().OpenAddressBook(activity,subject,body);
     }
     static public void startSendSMS(String subject,String body)
     {
         Activity activity = (Activity) Cocos2dxActivity.getContext();
-        MailManager.getInstance().SetMailMode(2);
+        MailManager.getInstance().SetMailMode(MailManager.ModeSMS);
         MailManager.getInstance().OpenAddressBook(activity,subject,body );
     }
     //--------------------------------
