@@ -121,8 +121,8 @@ public class FacebookManager extends Activity {
 			@Override
 			public void onLogin(
 					String accessToken,
-					List<com.d.a.a.a_2> response, 
-					List<com.d.a.a.a_2> arg2 )
+					List<com.d.a.a.a_2> granted, 
+					List<com.d.a.a.a_2> declined )
 			{
 				Post();
 			}
@@ -149,8 +149,8 @@ public class FacebookManager extends Activity {
 			@Override
 			public void onLogin(
 					String accessToken,
-					List<com.d.a.a.a_2> response, 
-					List<com.d.a.a.a_2> arg2 )
+					List<com.d.a.a.a_2> granted, 
+					List<com.d.a.a.a_2> declined )
 			{
 				mSimpleFacebook.a( onProfileListener );
 			}
@@ -335,14 +335,14 @@ public class FacebookManager extends Activity {
 	public synchronized void GetPicture( 
 			final Activity activity, 
 			final String pFriendID, 
-			final String mFriendOutputImagePath, 
+			final String friendOutputImagePath, 
 			final int sizeType )
 	{
 		
 		mSimpleFacebook = c_2.a( activity );
 		// The output name is kept under the friend's ID, which the picture listener reads back from
 		// the profile, so calls for different friends may overlap.
-		mFriendOutputImagePaths.put( pFriendID, mFriendOutputImagePath );
+		mFriendOutputImagePaths.put( pFriendID, friendOutputImagePath );
 		if( true == mSimpleFacebook.b() )
 		{
 			runOnUiThread( new Runnable() 

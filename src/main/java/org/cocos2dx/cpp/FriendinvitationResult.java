@@ -24,33 +24,21 @@ public class FriendinvitationResult {
 	 * native side returns at that moment. MailManager reports this code after mail and SMS sends.
 	 */
 	public int getResultCodeSuccess() {
-		int result = getResultCodeSuccessJNI ();
-		
-		String valueForLogSuccess = String.valueOf(result);
-		
-		return result; 
+		return getResultCodeSuccessJNI ();
 	}
 	
 	/**
 	 * Same pattern: one JNI call per use, with the cancel code returned unchanged.
 	 */
 	public int getResultCodeCancel() {
-		int result = getResultCodeCancelJNI ();
-		
-		String valueForLogSuccess = String.valueOf(result);
-		
-		return result; 
+		return getResultCodeCancelJNI ();
 	}
 
 	/**
 	 * LINEManager sends this code to native code when launching the share intent throws.
 	 */
 	public int getResultCodeUnknownError() {
-		int result = getResultCodeUnknownErrorJNI ();
-		
-		String valueForLogSuccess = String.valueOf(result);
-		
-		return result; 
+		return getResultCodeUnknownErrorJNI ();
 	}
 
 	/**
@@ -58,55 +46,35 @@ public class FriendinvitationResult {
 	 * or mapping.
 	 */
 	public int getResultCodeConnectedError() {
-		int result = getResultCodeConnectedErrorJNI ();
-		
-		String valueForLogSuccess = String.valueOf(result);
-		
-		return result; 
+		return getResultCodeConnectedErrorJNI ();
 	}
 
 	/**
 	 * Returns the native non-accounts code exactly as the JNI call gives it.
 	 */
 	public int getResultCodeNonAccountsError() {
-		int result = getResultCodeNonAccountsErrorJNI ();
-		
-		String valueForLogSuccess = String.valueOf(result);
-		
-		return result; 
+		return getResultCodeNonAccountsErrorJNI ();
 	}
 
 	/**
 	 * Returns the native suspended-account code exactly as the JNI call gives it.
 	 */
 	public int getResultCodeSuspendedAccountError() {
-		int result = getResultCodeSuspendedAccountErrorJNI ();
-		
-		String valueForLogSuccess = String.valueOf(result);
-		
-		return result; 
+		return getResultCodeSuspendedAccountErrorJNI ();
 	}
 
 	/**
 	 * Returns the native rate-limit code exactly as the JNI call gives it.
 	 */
 	public int getResultCodeRateLimitError() {
-		int result = getResultCodeRateLimitErrorJNI ();
-		
-		String valueForLogSuccess = String.valueOf(result);
-		
-		return result; 
+		return getResultCodeRateLimitErrorJNI ();
 	}
 	
 	/**
 	 * Returns the native granted-error code exactly as the JNI call gives it.
 	 */
 	public int getResultCodeGrantedError() {
-		int result = getResultCodeGrantedErrorJNI ();
-		
-		String valueForLogSuccess = String.valueOf(result);
-		
-		return result;
+		return getResultCodeGrantedErrorJNI ();
 	}
 	
 	//---------------------------------------------------

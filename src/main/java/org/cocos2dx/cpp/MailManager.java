@@ -156,10 +156,10 @@ public class MailManager{
 	//--------------------------------------------------
 	// 送信完了時のコールバック呼び出し
 	//--------------------------------------------------
-	synchronized public void onActivityResult(final int requestCode) {
+	synchronized public void onActivityResult(final int mode) {
 		// A value of 1 fires the mail callback and 2 fires the SMS callback; any other value does
 		// nothing.
-		switch( requestCode ){
+		switch( mode ){
 			case ModeMail:	this.SendMailCallback();  break;
 			case ModeSMS:	this.SendSMSCallback();   break;
 			default:					break;

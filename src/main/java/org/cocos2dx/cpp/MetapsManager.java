@@ -22,9 +22,8 @@ public class MetapsManager {
 
 	public String getAppId() {
 		UserString userString = UserString.getInstance();
-		String app_id = userString.getUserString(
+		return userString.getUserString(
 				UserString.eStringIndex.nMetapsAppId);
-		return app_id;
 	}
 
 	public boolean getDebugEnable() {

@@ -269,8 +269,8 @@ public class NoahPassManager
             return;
         }
 
-		final LinearLayout rewardView_ = noahMan.mReward;
-		if (rewardView_ == null){
+		final LinearLayout rewardLayout = noahMan.mReward;
+		if (rewardLayout == null){
 			Log.e(TAG, "Error : mReward is null.");
 			return;
 		}
@@ -283,17 +283,17 @@ public class NoahPassManager
 					ViewGroup rootView = noahMan.getRootView(activity);
 					// Shown only after showReward (nActiveReward); this path never changes the state.
 					if (rootView != null && noahMan.mState == eState.nActiveReward) {
-						if (rewardView != null && rewardView.getParent() != rewardView_) {
+						if (rewardView != null && rewardView.getParent() != rewardLayout) {
 							Log.i(TAG, "show reward.");
-							rewardView_.removeAllViews();
+							rewardLayout.removeAllViews();
 
 							RelativeLayout.LayoutParams rewardParam = new RelativeLayout.LayoutParams(
 									RelativeLayout.LayoutParams.WRAP_CONTENT,
 									RelativeLayout.LayoutParams.WRAP_CONTENT);
 							rewardParam.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 							rewardParam.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
-							rewardView_.setLayoutParams(rewardParam);
-							rewardView_.addView(rewardView);
+							rewardLayout.setLayoutParams(rewardParam);
+							rewardLayout.addView(rewardView);
 						}
 					}
 				}
@@ -303,7 +303,7 @@ public class NoahPassManager
 	}
 	
 	private ViewGroup getRootView(Activity activity) {
-		return (ViewGroup)activity.findViewById(android.R.id.content);
+		return activity.findViewById(android.R.id.content);
 	}
 	
 //********************************************************************************************************************************
@@ -565,8 +565,8 @@ public class NoahPassManager
 	/**
 	 * Nonzero keeps the retry count and the user ID state; zero resets both, as in resume.
 	 */
-	public static void connect(int reset){
-		NoahPassManager.getInstance().Connect((reset != 0) ? true : false);
+	public static void connect(int isGoogleConnect){
+		NoahPassManager.getInstance().Connect((isGoogleConnect != 0) ? true : false);
 	}
 	
 	private boolean IsTablet(){

@@ -14,7 +14,7 @@ public class PushNotificationService extends FirebaseMessagingService {
     public void onMessageReceived(RemoteMessage aRemoteMessage) {
         RemoteMessage.Notification notification = aRemoteMessage.getNotification();
         if (notification != null) {
-            neon.showLocalNotification(notification.a(), notification.b(), 0, NotificationChannelType.TAPJOY);
+            neon.showLocalNotification(notification.getTitle(), notification.getBody(), 0, NotificationChannelType.TAPJOY);
         }
     }
 }

@@ -30,13 +30,11 @@ public class RemoteMessage {
             mBody = body;
         }
 
-        /** The title. */
-        public String a() {
+        public String getTitle() {
             return mTitle;
         }
 
-        /** The body. */
-        public String b() {
+        public String getBody() {
             return mBody;
         }
     }
