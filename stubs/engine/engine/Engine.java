@@ -26,7 +26,7 @@ public final class Engine {
     public static String storeNameAmazon;
     public static String releasedStoreName;
 
-    // Classes CaesarPurchaseIAB.setStoreStatus builds through its factories.
+    // Classes CaesarPurchaseIAB.prepare builds through its factories.
     public static String helperClassName;
     public static String payloadClientClassName;
 

@@ -141,7 +141,7 @@ public class neon extends Cocos2dxActivity implements LocationListener
     public static boolean PurchaseIsInitializeBusy(){
         // Each Purchase* wrapper below forwards exactly one call to m_PurchaseMgr and adds no
         // logic of its own, so the manager's method named in each body is what actually runs.
-        return m_PurchaseMgr.isReady();
+        return m_PurchaseMgr.isBusy();
     }
     public static boolean PurchaseShouldResume(){
         return m_PurchaseMgr.isRequestPending();
@@ -150,7 +150,7 @@ public class neon extends Cocos2dxActivity implements LocationListener
         return m_PurchaseMgr.getState();
     }
     public static void PurchasePrepare( String json ){
-        m_PurchaseMgr.setStoreStatus(json);
+        m_PurchaseMgr.prepare(json);
     }
     public static void PurchaseInitialize(){
         m_PurchaseMgr.resetRequest();
@@ -163,13 +163,13 @@ public class neon extends Cocos2dxActivity implements LocationListener
         m_PurchaseMgr.dismiss();
     }
     public static void PurchaseAddProductId(String id){
-        m_PurchaseMgr.setReceipt(id);
+        m_PurchaseMgr.addProductId(id);
     }
     public static void PurchaseRequest( String productid ){
-        m_PurchaseMgr.setMessage(productid);
+        m_PurchaseMgr.requestPurchase(productid);
     }
     public static void PurchaseRestore( String json ){
-        m_PurchaseMgr.setUserId(json);
+        m_PurchaseMgr.restorePurchase(json);
     }
     public static void PurchaseSetUserId( String text ){
         m_PurchaseMgr.setRestoreReceipt(text);

@@ -567,23 +567,23 @@ public class CaesarPurchaseBillingHelper implements BillingService
 	 * 購入パラメータの作成（消費型）
 	 */
 	//#############################################################################
-	public BillingFlowParams createInAppParams(ProductDetails params)
+	public BillingFlowParams createInAppParams(ProductDetails details)
 	{
 		// A single-product flow: the list holds only the given details and no offer token, as used
 		// for INAPP items.
 		ImmutableList<BillingFlowParams.ProductDetailsParams> productParams = ImmutableList.of(
-			BillingFlowParams.ProductDetailsParams.newBuilder().setProductDetails(params).build());
+			BillingFlowParams.ProductDetailsParams.newBuilder().setProductDetails(details).build());
 
 		return BillingFlowParams.newBuilder().setProductDetailsParamsList(productParams).build();
 	}
 
 	// 購入パラメータの作成（継続型）
-	public BillingFlowParams createSubcParams(ProductDetails params, String offerToken)
+	public BillingFlowParams createSubcParams(ProductDetails details, String offerToken)
 	{
 		// Same as createInAppParams but with an offer token, which subscription launches take from
 		// the first offer.
 		ImmutableList<BillingFlowParams.ProductDetailsParams> productParams = ImmutableList.of(
-			BillingFlowParams.ProductDetailsParams.newBuilder().setProductDetails(params).setOfferToken(offerToken).build());
+			BillingFlowParams.ProductDetailsParams.newBuilder().setProductDetails(details).setOfferToken(offerToken).build());
 
 		return BillingFlowParams.newBuilder().setProductDetailsParamsList(productParams).build();
 	}

@@ -1,12 +1,12 @@
 /*
  * Controls a store purchase request for the native side and keeps its progress in a PurchaseRecord
- * that native code polls with getState and getResultCode. setStoreStatus creates the tracker, the
+ * that native code polls with getState and getResultCode. prepare creates the tracker, the
  * billing helper and the payload client, then starts setup, which leads to an inventory query. The
- * loaded inventory is narrowed to the product IDs registered through setReceipt and split by type
+ * loaded inventory is narrowed to the product IDs registered through addProductId and split by type
  * into an in-app PurchaseManager and a SubscriptionProcessor. Each request method first sets
  * START. It fails at once with RESULT_FAILED when no processor exists, or with RESULT_ERROR when
  * there is no network. Otherwise it ends asynchronously in RESULT_SUCCESS, RESULT_FAILED,
- * RESULT_ERROR or RESULT_CANCEL. Request methods must therefore come after setStoreStatus and
+ * RESULT_ERROR or RESULT_CANCEL. Request methods must therefore come after prepare and
  * after the inventory has loaded.
  */
 package jp.co.ralterel.sp.caeser;
@@ -187,7 +187,7 @@ public class CaesarPurchaseIAB implements PurchaseController
 		else
 		{
 			// 対象商品の絞り込み
-			inventory = filterConsumables(store);
+			inventory = filterByAllowedSkus(store);
 			
 			// The allowed-ID filter runs first and the type split second, so each processor sees
 			// only the registered products of its own type.
@@ -195,7 +195,7 @@ public class CaesarPurchaseIAB implements PurchaseController
 			subscriptionProcessor = new SubscriptionProcessor(billingHelper, filterByType(inventory, BillingClient.ProductType.SUBS), nativeBridge, payloadClient);
 		}
 		
-		// Cleared on every branch, so isReady turns false once inventory loading ends, whatever
+		// Cleared on every branch, so isBusy turns false once inventory loading ends, whatever
 		// the outcome.
 		processing = false;
 	}
@@ -358,9 +358,9 @@ public class CaesarPurchaseIAB implements PurchaseController
 	 * 登録された商品IDの購入情報だけに絞り込む
 	 */
 	// ################################################################################
-	private PurchaseStore filterConsumables(PurchaseStore purchaseStore)
+	private PurchaseStore filterByAllowedSkus(PurchaseStore purchaseStore)
 	{
-		// Keeps only purchases whose product ID was registered through setReceipt. With nothing
+		// Keeps only purchases whose product ID was registered through addProductId. With nothing
 		// registered, the result is empty and both processors start with no purchases.
 		PurchaseStore store = new PurchaseStore();
 		
@@ -459,9 +459,9 @@ public class CaesarPurchaseIAB implements PurchaseController
 	 */
 	//##################################################################################################
 	@Override
-	public void setStoreStatus(String config)
+	public void prepare(String config)
 	{
-		// Set before anything else so that isReady reports true for the whole setup and inventory
+		// Set before anything else so that isBusy reports true for the whole setup and inventory
 		// load.
 		processing = true;
 		
@@ -502,7 +502,7 @@ public class CaesarPurchaseIAB implements PurchaseController
 	@Override
 	public void setRestoreReceipt(String config)
 	{
-		// statusTracker exists only after setStoreStatus, so this must not be called before it.
+		// statusTracker exists only after prepare, so this must not be called before it.
 		// The value is the payload used by every later verify, complete and consume step.
 		statusTracker.setPayload(config);
 	}
@@ -528,10 +528,10 @@ public class CaesarPurchaseIAB implements PurchaseController
 	 */
 	//##################################################################################################
 	@Override
-	public void setReceipt(String config)
+	public void addProductId(String config)
 	{
 		// IDs accumulate in a set, so registering one twice has no effect. They must be added
-		// before the inventory loads, because filterConsumables reads them then, and dismiss or
+		// before the inventory loads, because filterByAllowedSkus reads them then, and dismiss or
 		// resetRequest clears them.
 		allowedSkus.add(config);
 	}
@@ -544,7 +544,7 @@ public class CaesarPurchaseIAB implements PurchaseController
 	 */
 	//##################################################################################################
 	@Override
-	public synchronized void setMessage(String config)
+	public synchronized void requestPurchase(String config)
 	{
 		// 商品IDの末尾で継続型かどうかを判断する
 		if(config.endsWith(".subsc") == true)
@@ -567,9 +567,9 @@ public class CaesarPurchaseIAB implements PurchaseController
 	 */
 	//##################################################################################################
 	@Override
-	public synchronized void setUserId(String config)
+	public synchronized void restorePurchase(String config)
 	{
-		// setMessage sends IDs ending in ".subsc" to the subscription processor and all others to
+		// requestPurchase sends IDs ending in ".subsc" to the subscription processor and all others to
 		// the in-app one. This method always uses the subscription processor and skips the store
 		// screen.
 		startVerifiedPurchase(subscriptionProcessor, config);
@@ -615,7 +615,7 @@ public class CaesarPurchaseIAB implements PurchaseController
 	@Override
 	public int getState()
 	{
-		// Throws a NullPointerException if called before setStoreStatus or after dismiss, because
+		// Throws a NullPointerException if called before prepare or after dismiss, because
 		// statusTracker is null then.
 		return statusTracker.getState().getCode();
 	}
@@ -633,9 +633,9 @@ public class CaesarPurchaseIAB implements PurchaseController
 	
 	// セットアップ処理中かどうか
 	@Override
-	public boolean isReady()
+	public boolean isBusy()
 	{
-		// True from setStoreStatus until setup or the inventory load completes, and false after
+		// True from prepare until setup or the inventory load completes, and false after
 		// resetRequest.
 		return processing;
 	}
@@ -663,8 +663,8 @@ public class CaesarPurchaseIAB implements PurchaseController
 		inventory      = null;
 		inAppProcessor = null;
 		subscriptionProcessor = null;
-		// Registered IDs are cleared too, so setReceipt must be called again before the next
-		// setStoreStatus.
+		// Registered IDs are cleared too, so addProductId must be called again before the next
+		// prepare.
 		allowedSkus.clear();
 	}
 
@@ -795,7 +795,7 @@ public class CaesarPurchaseIAB implements PurchaseController
 	// ################################################################################
 	private static native String GetHelperClassNameJNI();
 	/**
-	 * Both names are supplied by native code and used by the factories in setStoreStatus.
+	 * Both names are supplied by native code and used by the factories in prepare.
 	 */
 	private static native String GetPayloadClientClassNameJNI();
 	

@@ -18,9 +18,9 @@ class ConsumeTask extends AsyncTaskCompat<Void, Void, Void> {
     final PurchaseService.Callback callback;
     final PurchaseManager outer;
 
-    ConsumeTask(PurchaseManager this_manager, String skuItem, PurchaseManager manager, String purchaseToken, PurchaseService.Callback callback) {
-        this.outer = this_manager;
-        this.productId = skuItem;
+    ConsumeTask(PurchaseManager outer, String productId, PurchaseManager manager, String purchaseToken, PurchaseService.Callback callback) {
+        this.outer = outer;
+        this.productId = productId;
         this.manager = manager;
         this.purchaseToken = purchaseToken;
         this.callback = callback;

@@ -9,9 +9,9 @@ import android.content.Intent;
 public interface PurchaseController {
 
     /**
-     * ユーザーID
+     * 購入の復元
      */
-    void setUserId(String userId);
+    void restorePurchase(String productId);
 
     /**
      * デベロッパーペイロード
@@ -25,9 +25,9 @@ public interface PurchaseController {
 
 
     /**
-     * 購入したレシート
+     * 対象とする商品ID
      */
-    void setReceipt(String data);
+    void addProductId(String productId);
 
     /**
      * 購入結果
@@ -40,9 +40,9 @@ public interface PurchaseController {
     void setStoreToken(String stoToken);
 
     /**
-     * 購入ステータス
+     * セットアップの開始
      */
-    void setStoreStatus(String stoStatus);
+    void prepare(String config);
 
     /**
      * リクエストのリセット
@@ -80,9 +80,9 @@ public interface PurchaseController {
     int getState();
 
     /**
-     * メッセージの設定
+     * 購入の開始
      */
-    void setMessage(String msg);
+    void requestPurchase(String productId);
 
     /**
      * 閉じる
@@ -95,7 +95,7 @@ public interface PurchaseController {
     void attachActivity(Activity activity);
 
     /**
-     * 準備されてる？
+     * セットアップ処理中？
      */
-    boolean isReady();
+    boolean isBusy();
 }
